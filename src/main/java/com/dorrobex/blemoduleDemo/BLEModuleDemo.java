@@ -198,7 +198,7 @@ public class BLEModuleDemo extends UZModule {
 		}
 		private byte[] value(String valueStr) {
 
-				byte[] value = new byte[valueStr.length()/2];
+				byte[] value = new byte[(valueStr.length()+1)/2];
 				for ( int i = 0; i < value.length; i++ ) {
 
 				    if(i*2+1<valueStr.length()){
