@@ -54,6 +54,7 @@ public class BLEModuleDemo extends UZModule {
 	public static final String EXTRAS_NAME = "NAME";
 	public static final String EXTRAS_ADDRESS = "ADDRESS";
 	private boolean ifserviceopen=false;
+	private boolean ifregistered=false;
 	private String ifbtopen="false";
 	private String ifbtconnect="false";
 	private UZModuleContext recCallback=null;
@@ -121,6 +122,7 @@ public class BLEModuleDemo extends UZModule {
 			getContext().bindService(gattServiceIntent, mServiceConnection,
 					Context.BIND_AUTO_CREATE);
 			getContext().registerReceiver(mGattUpdateReceiver,makeGattUpdateIntentFilter());
+			ifregistered=true;
 			
 			Intent intent1 = new Intent(getContext(), listactivity.class);
          
@@ -141,6 +143,7 @@ public class BLEModuleDemo extends UZModule {
 			getContext().bindService(gattServiceIntent, mServiceConnection,
 					Context.BIND_AUTO_CREATE);
 			getContext().registerReceiver(mGattUpdateReceiver,makeGattUpdateIntentFilter());
+			ifregistered=true;
 			ifserviceopen=true;
 
 			mAddress=moduleContext.optString("address");
@@ -167,12 +170,13 @@ public class BLEModuleDemo extends UZModule {
 			getContext().bindService(gattServiceIntent, mServiceConnection,
 					Context.BIND_AUTO_CREATE);
 			getContext().registerReceiver(mGattUpdateReceiver,makeGattUpdateIntentFilter());
+			ifregistered=true;
 			
 			mname1=moduleContext.optString("name1");
 			mname2=moduleContext.optString("name2");
 			mname3=moduleContext.optString("name3");
 		
-			mBtAdapter.startLeScan(mLeScanCallback);
+			scanLeDevice(true);
 			ifserviceopen=true;
 		}
 
@@ -180,7 +184,9 @@ public class BLEModuleDemo extends UZModule {
 
 		@UzJavascriptMethod
 		public void jsmethod_DisConnectBT(UZModuleContext moduleContext) {
-			btservice.disconnect();
+			if (btservice != null) {
+				btservice.disconnect();
+			}
 		}
 
 
@@ -193,7 +199,9 @@ public class BLEModuleDemo extends UZModule {
 			String strde=moduleContext.optString("data");
 
 	        byte[] all=value(strde);
-			btservice.writeCharacteristic(service, charUUID,all);
+			if (btservice != null) {
+				btservice.writeCharacteristic(service, charUUID,all);
+			}
 
 		}
 		private byte[] value(String valueStr) {
@@ -217,7 +225,9 @@ public class BLEModuleDemo extends UZModule {
 		public void jsmethod_ReadBT(UZModuleContext moduleContext) {
 			service=moduleContext.optString("service");
 			charUUID=moduleContext.optString("charUUID");
-			btservice.readCharacteristic(service,charUUID);
+			if (btservice != null) {
+				btservice.readCharacteristic(service,charUUID);
+			}
 			readenable=1;
 		}
 
@@ -230,8 +240,10 @@ public class BLEModuleDemo extends UZModule {
 			enable = moduleContext.optBoolean("enable");
 			way = moduleContext.optString("way");
 
-			btservice.setCharacteristicNotification(service, charUUID, enable,
-					way);
+			if (btservice != null) {
+				btservice.setCharacteristicNotification(service, charUUID, enable,
+						way);
+			}
 
 		}
 
@@ -266,7 +278,10 @@ public class BLEModuleDemo extends UZModule {
 				mAddress = data.getStringExtra(EXTRAS_ADDRESS);
 				mName = data.getStringExtra(EXTRAS_NAME);
 				
-				btservice.connect(mAddress);
+				// until the service is bound, onServiceConnected connects to mAddress
+				if (btservice != null) {
+					btservice.connect(mAddress);
+				}
 
 				
 			}
@@ -459,6 +474,15 @@ public class BLEModuleDemo extends UZModule {
 
 	@Override
 	protected void onClean() {
+		if (ifregistered) {
+			getContext().unregisterReceiver(mGattUpdateReceiver);
+			getContext().unbindService(mServiceConnection);
+			ifregistered = false;
+		}
+		if (mxHandler != null) {
+			mxHandler.removeCallbacksAndMessages(null);
+			mBtAdapter.stopLeScan(mLeScanCallback);
+		}
 		if (btservice != null) {
 			btservice = null;
 		}

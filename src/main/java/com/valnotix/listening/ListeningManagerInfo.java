@@ -27,12 +27,16 @@ public class ListeningManagerInfo extends UZModule{
     }
 
     /**
-     * Looks up the telephony service and registers a new listener for call-state changes only, so
-     * the other callbacks in OnePhoneStateListener are not requested by this registration.
+     * Looks up the telephony service, unregisters the listener of an earlier start and registers a
+     * new one for call-state changes only, so the other callbacks in OnePhoneStateListener are not
+     * requested by this registration.
      */
     public void createPhoneListener() {
         // 取得相关系统服务
         telephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        if (listener != null) {
+            telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
         // 创建自己的OnePhoneStateListener
         listener = new OnePhoneStateListener();
         // 注册监听通话状态

@@ -117,6 +117,7 @@ public class BLEModuleDemoTest {
 
     @Test
     public void connectBtConnectsOnBindOrAtOnceAndDisconnectBtReportsAndCloses() throws Exception {
+        ble.jsmethod_DisConnectBT(call("{}")); // nothing bound yet: nothing to do
         connectDevice();
         assertEquals(List.of(CONNECTED), answers);
 
@@ -182,6 +183,7 @@ public class BLEModuleDemoTest {
 
     @Test
     public void writeBtSendsTheHexTextAsBytes() throws Exception {
+        ble.jsmethod_WriteBT(call(AT_CHAR + ",data:'ff00'}")); // before the service is bound
         connectDevice();
         BluetoothGatt gatt = lastGatt(ADDRESS);
         ble.jsmethod_WriteBT(call(AT_CHAR + ",data:'ff00'}"));
@@ -192,6 +194,8 @@ public class BLEModuleDemoTest {
 
     @Test
     public void readAndNotifiedValuesReachStartRevAsHex() throws Exception {
+        ble.jsmethod_ReadBT(call(AT_CHAR + "}")); // before the service is bound
+        ble.jsmethod_NotifyBT(call(AT_CHAR + ",enable:true}"));
         BluetoothGattCharacteristic characteristic = connectDevice();
         BluetoothGatt gatt = lastGatt(ADDRESS);
         ble.jsmethod_startRev(call("{}"));
@@ -227,5 +231,9 @@ public class BLEModuleDemoTest {
         assertTrue(ble.btservice != null);
         pageController.destroy();
         assertNull(ble.btservice);
+        assertTrue(shadowOf(page.getApplication()).getBoundServiceConnections().isEmpty());
+        shadowOf(lastGatt(ADDRESS)).notifyDisconnection(ADDRESS);
+        Engine.idle(); // the module's receiver is gone: no answer
+        assertEquals(List.of(CONNECTED), answers);
     }
 }

@@ -51,6 +51,7 @@ public class ListeningManagerInfoTest {
         assertEquals(List.of("{\"status\":0}"), answers);
 
         listening.jsmethod_start(Engine.call("{}", answers));
+        listening.jsmethod_start(Engine.call("{}", answers)); // the second start replaces the first listener
         listening.jsmethod_stop(Engine.call("{}", answers));
         answers.clear();
         shadowOf(page.getSystemService(TelephonyManager.class))
