@@ -481,7 +481,7 @@ public class BLEModuleDemo extends UZModule {
 		}
 		if (mxHandler != null) {
 			mxHandler.removeCallbacksAndMessages(null);
-			mBtAdapter.stopLeScan(mLeScanCallback);
+			scanLeDevice(false);
 		}
 		if (btservice != null) {
 			btservice = null;
