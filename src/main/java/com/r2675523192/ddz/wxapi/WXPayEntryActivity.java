@@ -2,6 +2,7 @@ package com.r2675523192.ddz.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         System.out.println("onCreate");
         // Transparent window background so this pass-through activity does not flash a visible
         // screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().getDecorView().setBackgroundDrawable(null);
         // Uses the older SDK and the uzWeixin app id, separate from the entry activity's open SDK
         // setup.
