@@ -124,9 +124,9 @@ public class BLEModuleDemo extends UZModule {
 			getContext().registerReceiver(mGattUpdateReceiver,makeGattUpdateIntentFilter());
 			ifregistered=true;
 			
-			Intent intent1 = new Intent(getContext(), listactivity.class);
+			Intent intent = new Intent(getContext(), listactivity.class);
          
-	        startActivityForResult(intent1,100);
+	        startActivityForResult(intent,ACTIVITY_REQUEST_CODE_A);
 			 ifserviceopen=true;
 		}
 
@@ -301,8 +301,7 @@ public class BLEModuleDemo extends UZModule {
 			try {
 				ret.put("status", true);
 				ret.put("received_data", characteristicJson);
-				String myvalue = new String(Hex.encodeHex(value));
-				characteristicJson.put("value", myvalue);
+				characteristicJson.put("value", new String(Hex.encodeHex(value)));
 				moduleContext.success(ret, false);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -382,9 +381,9 @@ public class BLEModuleDemo extends UZModule {
 			             ifserviceopen=false;}
 			} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
 					.equals(action)) {
-				byte[] value2 = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
+				byte[] value = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
 				if(recCallback!=null){
-				receiveDataCallBack(recCallback,value2);
+				receiveDataCallBack(recCallback,value);
 			}
 			}
 
@@ -441,10 +440,8 @@ public class BLEModuleDemo extends UZModule {
 	 ***********************************************************************************************************/
 
 	private String combyte(String uuid) {
-		String result = "0000" + uuid.toLowerCase()
+		return "0000" + uuid.toLowerCase()
 				+ "-0000-1000-8000-00805f9b34fb";
-
-		return result;
 	}
 
 	/***********************************************************************************************************
@@ -508,7 +505,7 @@ public class BLEModuleDemo extends UZModule {
 	{
 		  d = new byte[1];
 		for(int i=0;i<1;i++){
-			d[i] = (byte) charToByte(hexChars[i*2]) ;
+			d[i] = charToByte(hexChars[i*2]) ;
 			
 		}
 	}
