@@ -41,7 +41,7 @@ public class listactivity extends Activity {
 				return row;
 			}
 		};
-		ListView listView = (ListView) findViewById(UZResourcesIDFinder.getResIdID("listView"));
+		ListView listView = findViewById(UZResourcesIDFinder.getResIdID("listView"));
 		listView.setAdapter(mDevices);
 		listView.setOnItemClickListener((parent, view, position, id) -> {
 			BluetoothDevice device = mDevices.getItem(position);
